@@ -2,11 +2,12 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Image;
-import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
 import java.util.Random;
 
+import javax.imageio.ImageIO;
 import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -37,7 +38,13 @@ class TempoFinderFrame extends JFrame {
 		setSize(new Dimension(260, 130));
 		setPreferredSize(new Dimension(260, 100));
 		setResizable(false);
-		Image img = Toolkit.getDefaultToolkit().getImage(TempoFinder.class.getResource("icon.ico"));
+		// The toolkit can't decode ICO; ImageIO can, with the ICO reader on the class path.
+		Image img = null;
+		try {
+			img = ImageIO.read(TempoFinder.class.getResource("icon.ico"));
+		} catch (IOException e) {
+			// the window keeps the default icon
+		}
 		setIconImage(img);
 		
 		clickCounter = 0;
@@ -120,7 +127,7 @@ class TempoFinderFrame extends JFrame {
 				"Tempo Finder v1.0 created by Alex Sample under the name Acme Labs.\n"+"Send comments and bug reports to: feedback@mail.example\n"+"Hope you find your tempo...",
 				"About Tempo Finder",
 				JOptionPane.INFORMATION_MESSAGE,
-				new ImageIcon(Toolkit.getDefaultToolkit().getImage(TempoFinder.class.getResource("icon.ico"))));
+				getIconImage() == null ? null : new ImageIcon(getIconImage()));
 			}
 		});
 		

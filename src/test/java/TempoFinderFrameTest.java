@@ -7,6 +7,7 @@ import java.awt.Window;
 import java.text.NumberFormat;
 
 import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -37,7 +38,7 @@ public class TempoFinderFrameTest {
 			if (w instanceof JFrame && w.isShowing())
 				frame = (JFrame) w;
 		assertEquals("Tempo Finder", frame.getTitle());
-		assertNotNull(frame.getIconImage());
+		assertTrue(new ImageIcon(frame.getIconImage()).getIconWidth() > 0);
 	}
 
 	@Test
@@ -93,7 +94,7 @@ public class TempoFinderFrameTest {
 		assertEquals("About Tempo Finder", dialog.getTitle());
 		JOptionPane pane = find(dialog, JOptionPane.class, null);
 		assertTrue(pane.getMessage().toString().startsWith("Tempo Finder v1.0"));
-		assertNotNull(pane.getIcon());
+		assertTrue(pane.getIcon().getIconWidth() > 0);
 		dialog.dispose();
 	}
 
