@@ -62,9 +62,7 @@ class TempoFinderFrame extends JFrame {
 		JButton click = new JButton("Beat me baby");
 		JButton reset = new JButton("Reset");
 		JButton about = new JButton("About");
-		// This local checkbox shadows the Random field, so inside the listeners "random" means the
-		// checkbox.
-		final JCheckBox random = new JCheckBox("I´m feeling wild today");
+		final JCheckBox wild = new JCheckBox("I´m feeling wild today");
 		
 		//lets create my layout boxes now
 		Box mainBox = Box.createVerticalBox();
@@ -90,12 +88,12 @@ class TempoFinderFrame extends JFrame {
 		//now lets arrange our panel
 		passionPanel.add(upperBox,BorderLayout.NORTH);
 		passionPanel.add(mainBox,BorderLayout.CENTER);
-		passionPanel.add(random, BorderLayout.SOUTH);
+		passionPanel.add(wild, BorderLayout.SOUTH);
 		
 		//set back ground colors
 		passionPanel.setBackground(Color.DARK_GRAY);
-		random.setBackground(Color.DARK_GRAY);
-		random.setForeground(Color.WHITE);
+		wild.setBackground(Color.DARK_GRAY);
+		wild.setForeground(Color.WHITE);
 		avLabel.setForeground(Color.WHITE);
 		avValue.setForeground(Color.WHITE);
 		ldLabel.setForeground(Color.WHITE);
@@ -165,25 +163,25 @@ class TempoFinderFrame extends JFrame {
 				lastClick = System.currentTimeMillis();
 				clickCounter++;
 				//lets add some extra to this little program
-				if(random.isSelected()){
+				if(wild.isSelected()){
 					
 					tempColor = getRandomColor();
 					passionPanel.setBackground(tempColor);
-					random.setBackground(tempColor);
+					wild.setBackground(tempColor);
 				}
 			}
 		});
 		
 		//another local anonymous listener implementation
 		//to handle the JCheckBox use
-		random.addActionListener(new ActionListener(){
+		wild.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
 				
 				// Unchecking restores the dark gray that the colored clicks replaced.
-				if(!random.isSelected()){
+				if(!wild.isSelected()){
 						
 					passionPanel.setBackground(Color.DARK_GRAY);
-					random.setBackground(Color.DARK_GRAY);
+					wild.setBackground(Color.DARK_GRAY);
 				}
 			}	
 		});
