@@ -57,8 +57,8 @@ class TempoFinderFrame extends JFrame {
 		//lets create some labels and buttons
 		JLabel avLabel = new JLabel("Average tempo:");
 		final JLabel avValue = new JLabel("0");
-		JLabel ldLabel = new JLabel("Last tempo:");
-		final JLabel ldValue = new JLabel("0");
+		JLabel lastLabel = new JLabel("Last tempo:");
+		final JLabel lastValue = new JLabel("0");
 		JButton click = new JButton("Beat me baby");
 		JButton reset = new JButton("Reset");
 		JButton about = new JButton("About");
@@ -74,9 +74,9 @@ class TempoFinderFrame extends JFrame {
 		averageBox.add(avLabel);
 		averageBox.add(Box.createHorizontalStrut(5));
 		averageBox.add(avValue);
-		lastBox.add(ldLabel);
+		lastBox.add(lastLabel);
 		lastBox.add(Box.createHorizontalStrut(5));
-		lastBox.add(ldValue);
+		lastBox.add(lastValue);
 		mainBox.add(averageBox);
 		mainBox.add(lastBox);
 		upperBox.add(click);
@@ -96,8 +96,8 @@ class TempoFinderFrame extends JFrame {
 		wild.setForeground(Color.WHITE);
 		avLabel.setForeground(Color.WHITE);
 		avValue.setForeground(Color.WHITE);
-		ldLabel.setForeground(Color.WHITE);
-		ldValue.setForeground(Color.WHITE);
+		lastLabel.setForeground(Color.WHITE);
+		lastValue.setForeground(Color.WHITE);
 		
 		//finally let´s add our passion
 		add(passionPanel);
@@ -112,7 +112,7 @@ class TempoFinderFrame extends JFrame {
 				lastClick = 0;
 				firstClick = 0;
 				
-				ldValue.setText("0");
+				lastValue.setText("0");
 				avValue.setText("0");	
 			}
 		});
@@ -143,7 +143,7 @@ class TempoFinderFrame extends JFrame {
 					// s and 120.
 					temp = (1/temp)*60;
 					
-					ldValue.setText(""+String.format( "%5.1f", temp ));
+					lastValue.setText(""+String.format( "%5.1f", temp ));
 					
 					// clickCounter is not yet incremented here, so it equals the number of gaps
 					// since the first click.
