@@ -143,7 +143,7 @@ class TempoFinderFrame extends JFrame {
 					// s and 120.
 					temp = (1/temp)*60;
 					
-					lastValue.setText(""+String.format( "%5.1f", temp ));
+					lastValue.setText(String.format( "%5.1f", temp ));
 					
 					// clickCounter is not yet incremented here, so it equals the number of gaps
 					// since the first click.
@@ -154,7 +154,7 @@ class TempoFinderFrame extends JFrame {
 					temp = (float)(milsecDif)/1000;
 					temp = (1/temp)*60;
 					
-					avValue.setText(""+String.format("%5.1f",temp));
+					avValue.setText(String.format("%5.1f",temp));
 				}
 				
 				else firstClick = System.currentTimeMillis();
